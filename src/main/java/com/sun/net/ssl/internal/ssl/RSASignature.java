@@ -1,9 +1,9 @@
 package com.sun.net.ssl.internal.ssl;
 
-import COM.rsa.jsafe.SunJSSE_bg;
-import COM.rsa.jsafe.SunJSSE_bh;
-import COM.rsa.jsafe.SunJSSE_bi;
-import COM.rsa.jsafe.SunJSSE_n;
+import COM.rsa.jsafe.JSAFE_Exception;
+import COM.rsa.jsafe.JSAFE_PrivateKey;
+import COM.rsa.jsafe.JSAFE_PublicKey;
+import COM.rsa.jsafe.JSAFE_Signature;
 
 import java.math.BigInteger;
 import java.security.DigestException;
@@ -44,7 +44,7 @@ final class RSASignature extends Signature {
      * a JSAFE signature object is used instead.
      */
     private Cipher cipher;
-    private SunJSSE_bh fallback;
+    private JSAFE_Signature fallback;
 
     private RSASignature() throws NoSuchAlgorithmException {
         super("MD5andSHA1withRSA");
@@ -52,7 +52,7 @@ final class RSASignature extends Signature {
             cipher = SunJSSE_i.a("RSA/ECB/PKCS1Padding");
         } catch (GeneralSecurityException e) {
             try {
-                fallback = SunJSSE_bh.a("NoDigest/RSA/PKCS1Block01Pad",
+                fallback = JSAFE_Signature.getInstance("NoDigest/RSA/PKCS1Block01Pad",
                                                        "Java");
             } catch (Exception ee) {
                 throw new NoSuchAlgorithmException("RSA not available");
@@ -231,8 +231,8 @@ final class RSASignature extends Signature {
     private void initFallbackSign(PrivateKey key, SecureRandom random)
             throws InvalidKeyException {
         try {
-            SunJSSE_bi privateKey =
-                SunJSSE_bi.a("RSA", "Java");
+            JSAFE_PrivateKey privateKey =
+                JSAFE_PrivateKey.getInstance("RSA", "Java");
 
             // CRT keys pass all eight components. Other keys pass only the modulus and private
             // exponent.
@@ -255,7 +255,7 @@ final class RSASignature extends Signature {
         	    }
                 // toByteArray gives big-endian two's complement, which may include a leading zero
                 // byte when the top bit is set.
-                privateKey.a("RSAPrivateKeyCRT", new byte[][] {
+                privateKey.setKeyData("RSAPrivateKeyCRT", new byte[][] {
                     privateCrtKey.getModulus().toByteArray(),
                     privateCrtKey.getPublicExponent().toByteArray(),
                     privateCrtKey.getPrivateExponent().toByteArray(),
@@ -269,16 +269,16 @@ final class RSASignature extends Signature {
                 // A key that is not an RSAPrivateKey fails this cast. The ClassCastException is
                 // rethrown as IllegalArgumentException below.
                 RSAPrivateKey privateNonCrtKey = (RSAPrivateKey) key;
-                privateKey.a("RSAPrivateKey", new byte[][] {
+                privateKey.setKeyData("RSAPrivateKey", new byte[][] {
                     privateNonCrtKey.getModulus().toByteArray(),
                     privateNonCrtKey.getPrivateExponent().toByteArray()
                 });
             }
 
             // random is null when called from engineInitSign(PrivateKey).
-            fallback.a(privateKey, random);
-        } catch (SunJSSE_n ccke) {
-            // Only SunJSSE_n maps to InvalidKeyException. Anything else becomes
+            fallback.signInit(privateKey, random);
+        } catch (JSAFE_Exception ccke) {
+            // Only JSAFE_Exception maps to InvalidKeyException. Anything else becomes
             // IllegalArgumentException with the cause kept.
             throw (InvalidKeyException)new InvalidKeyException().initCause(ccke);
         } catch (Exception e) {
@@ -288,18 +288,18 @@ final class RSASignature extends Signature {
     private void initFallbackVerify(PublicKey key)
             throws InvalidKeyException {
         try {
-            SunJSSE_bg publicKey =
-                SunJSSE_bg.a("RSA", "Java");
+            JSAFE_PublicKey publicKey =
+                JSAFE_PublicKey.getInstance("RSA", "Java");
             // A key that is not an RSAPublicKey fails here and ends up as
             // IllegalArgumentException.
             RSAPublicKey publicNonCrtKey = (RSAPublicKey) key;
-            publicKey.a(new byte[][] {
+            publicKey.setKeyData(new byte[][] {
                 publicNonCrtKey.getModulus().toByteArray(),
                 publicNonCrtKey.getPublicExponent().toByteArray()
             });
 
-            fallback.a(publicKey, null);
-        } catch (SunJSSE_n ccke) {
+            fallback.verifyInit(publicKey, null);
+        } catch (JSAFE_Exception ccke) {
             throw (InvalidKeyException)new InvalidKeyException().initCause(ccke);
         } catch (Exception e) {
             throw (IllegalArgumentException)new IllegalArgumentException().initCause(e);
@@ -309,9 +309,9 @@ final class RSASignature extends Signature {
         try {
             // Computing the digest also resets both digests for the next operation.
             byte[] digestData = computeDigest();
-            fallback.a(digestData, 0, digestData.length);
-            return fallback.j();
-        } catch (SunJSSE_n dke) {
+            fallback.signUpdate(digestData, 0, digestData.length);
+            return fallback.signFinal();
+        } catch (JSAFE_Exception dke) {
             throw (SignatureException)new SignatureException().initCause(dke);
         } catch (Exception e) {
             throw (IllegalArgumentException)new IllegalArgumentException().initCause(e);
@@ -322,9 +322,9 @@ final class RSASignature extends Signature {
         try {
             byte[] digestData = computeDigest();
             // The digest bytes must be fed before the signature is checked.
-            fallback.c(digestData, 0, digestData.length);
-            return fallback.b(signed, offset, length);
-        } catch (SunJSSE_n dke) {
+            fallback.verifyUpdate(digestData, 0, digestData.length);
+            return fallback.verifyFinal(signed, offset, length);
+        } catch (JSAFE_Exception dke) {
             throw (SignatureException)new SignatureException().initCause(dke);
         } catch (Exception e) {
             throw (IllegalArgumentException)new IllegalArgumentException().initCause(e);

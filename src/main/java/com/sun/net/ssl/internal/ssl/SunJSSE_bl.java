@@ -1,11 +1,11 @@
 package com.sun.net.ssl.internal.ssl;
 
-import COM.rsa.jsafe.SunJSSE_bg;
-import COM.rsa.jsafe.SunJSSE_bi;
-import COM.rsa.jsafe.SunJSSE_cu;
-import COM.rsa.jsafe.SunJSSE_m;
-import COM.rsa.jsafe.SunJSSE_t;
-import COM.rsa.jsafe.SunJSSE_y;
+import COM.rsa.jsafe.JSAFE_AsymmetricCipher;
+import COM.rsa.jsafe.JSAFE_InvalidKeyException;
+import COM.rsa.jsafe.JSAFE_NoSuchAlgorithmException;
+import COM.rsa.jsafe.JSAFE_NoSuchPaddingException;
+import COM.rsa.jsafe.JSAFE_PrivateKey;
+import COM.rsa.jsafe.JSAFE_PublicKey;
 
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
@@ -22,18 +22,19 @@ import javax.net.ssl.SSLException;
  */
 final class SunJSSE_bl extends SunJSSE_bj {
 
-    private SunJSSE_cu cipher;
+    private JSAFE_AsymmetricCipher cipher;
 
     SunJSSE_bl() throws NoSuchAlgorithmException {
         super();
         try {
-            // Setup failures are translated: SunJSSE_m becomes NoSuchAlgorithmException and
-            // SunJSSE_t becomes IllegalArgumentException.
-            cipher = SunJSSE_cu.a(
+            // Setup failures are translated: JSAFE_NoSuchAlgorithmException becomes
+            // NoSuchAlgorithmException and JSAFE_NoSuchPaddingException becomes
+            // IllegalArgumentException.
+            cipher = JSAFE_AsymmetricCipher.getInstance(
                 "RSA/PKCS1Block02Pad", "Java");
-        } catch (SunJSSE_m nsae) {
+        } catch (JSAFE_NoSuchAlgorithmException nsae) {
             throw new NoSuchAlgorithmException(nsae.getMessage());
-        } catch (SunJSSE_t npe) {
+        } catch (JSAFE_NoSuchPaddingException npe) {
             throw new IllegalArgumentException(npe.getMessage());
         }
     }
@@ -42,18 +43,18 @@ final class SunJSSE_bl extends SunJSSE_bj {
     void a(RSAPublicKey publicKey, SecureRandom random)
             throws InvalidKeyException, NoSuchAlgorithmException, SSLException {
         try {
-            SunJSSE_bg publicKeyInfo =
-                SunJSSE_bg.a(
+            JSAFE_PublicKey publicKeyInfo =
+                JSAFE_PublicKey.getInstance(
                     "RSA", "Java");
-            publicKeyInfo.a
+            publicKeyInfo.setKeyData
                 (new byte[][] {
                     publicKey.getModulus().toByteArray(),
                     publicKey.getPublicExponent().toByteArray() });
             // Type 2 padding bytes are random, so the generator is passed along for encryption.
-            cipher.a(publicKeyInfo, random);
-        } catch (SunJSSE_m nsae) {
+            cipher.encryptInit(publicKeyInfo, random);
+        } catch (JSAFE_NoSuchAlgorithmException nsae) {
             throw new NoSuchAlgorithmException(nsae.getMessage());
-        } catch (SunJSSE_y cke) {
+        } catch (JSAFE_InvalidKeyException cke) {
             throw new InvalidKeyException(cke.getMessage());
         } catch (Exception e) {
             // Any other failure becomes SSLException carrying only the message, not the cause.
@@ -65,8 +66,8 @@ final class SunJSSE_bl extends SunJSSE_bj {
     void a(RSAPrivateKey privateKey)
     throws InvalidKeyException, NoSuchAlgorithmException, SSLException {
         try {
-            SunJSSE_bi privateKeyInfo =
-                     SunJSSE_bi.a(
+            JSAFE_PrivateKey privateKeyInfo =
+                     JSAFE_PrivateKey.getInstance(
                        "RSA", "Java");
 
             if (privateKey instanceof RSAPrivateCrtKey) {
@@ -87,7 +88,7 @@ final class SunJSSE_bl extends SunJSSE_bj {
             	        exponentQ = temp;
         	    }
 
-                privateKeyInfo.a("RSAPrivateKeyCRT",
+                privateKeyInfo.setKeyData("RSAPrivateKeyCRT",
                     new byte[][] {
                         rsaPrivateCrtKey.getModulus().toByteArray(),
                         rsaPrivateCrtKey.getPublicExponent().toByteArray(),
@@ -99,17 +100,17 @@ final class SunJSSE_bl extends SunJSSE_bj {
                         rsaPrivateCrtKey.getCrtCoefficient().toByteArray()
                     });
             } else {
-                privateKeyInfo.a(
+                privateKeyInfo.setKeyData(
                     "RSAPrivateKey", new byte[][] {
                         privateKey.getModulus().toByteArray(),
                         privateKey.getPrivateExponent().toByteArray() });
             }
 
             // Decryption takes no random source.
-            cipher.a(privateKeyInfo);
-        } catch (SunJSSE_m nsae) {
+            cipher.decryptInit(privateKeyInfo);
+        } catch (JSAFE_NoSuchAlgorithmException nsae) {
             throw new NoSuchAlgorithmException(nsae.getMessage());
-        } catch (SunJSSE_y cke) {
+        } catch (JSAFE_InvalidKeyException cke) {
             throw new InvalidKeyException(cke.getMessage());
         } catch (Exception e) {
             throw new SSLException(e.getMessage());
@@ -120,14 +121,14 @@ final class SunJSSE_bl extends SunJSSE_bj {
     byte[] a(byte[] src, int offset, int len) throws SSLException {
         // The buffer is sized by the cipher for the full src length, and the actual written count
         // may be smaller.
-        byte [] ciphertext = new byte[cipher.a(src.length)];
+        byte [] ciphertext = new byte[cipher.getOutputBufferSize(src.length)];
         int actualCipherLen = 0;
         try {
-            int n = cipher.b(
+            int n = cipher.encryptUpdate(
                 src, 0, src.length, ciphertext, 0);
             // The finishing call writes from offset n, so n becomes the total number of bytes
             // written.
-            n += cipher.b(ciphertext, n);
+            n += cipher.encryptFinal(ciphertext, n);
             actualCipherLen = n;
         } catch (Exception e) {
             throw new SSLException(e.getMessage());
@@ -151,9 +152,9 @@ final class SunJSSE_bl extends SunJSSE_bj {
         byte [] ciphertext = new byte[src.length];
         int actualCipherLen = 0;
         try {
-            int n = cipher.a(
+            int n = cipher.decryptUpdate(
                 src, 0, src.length, ciphertext, 0);
-            n += cipher.a(ciphertext, n);
+            n += cipher.decryptFinal(ciphertext, n);
             actualCipherLen = n;
         } catch (Exception e) {
             throw new SSLException(e.getMessage());

@@ -3,9 +3,9 @@
  */
 package COM.rsa.jsafe;
 
-public class SunJSSE_y extends SunJSSE_n {
+public class JSAFE_InvalidKeyException extends JSAFE_Exception {
 
-    public SunJSSE_y(String message) {
+    public JSAFE_InvalidKeyException(String message) {
         super(message);
     }
 }

@@ -3,9 +3,9 @@
  */
 package COM.rsa.jsafe;
 
-public class SunJSSE_n extends Exception {
+public class JSAFE_Exception extends Exception {
 
-    public SunJSSE_n(String message) {
+    public JSAFE_Exception(String message) {
         super(message);
     }
 }

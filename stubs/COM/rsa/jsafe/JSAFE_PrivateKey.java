@@ -6,15 +6,16 @@ package COM.rsa.jsafe;
 
 import org.bouncycastle.crypto.params.RSAKeyParameters;
 
-public final class SunJSSE_bi {
+public final class JSAFE_PrivateKey {
 
     RSAKeyParameters key;
 
-    public static SunJSSE_bi a(String algorithm, String device) throws SunJSSE_m {
+    public static JSAFE_PrivateKey getInstance(String algorithm, String device)
+            throws JSAFE_NoSuchAlgorithmException {
         if (!"RSA".equals(algorithm)) {
-            throw new SunJSSE_m("No such algorithm: " + algorithm);
+            throw new JSAFE_NoSuchAlgorithmException("No such algorithm: " + algorithm);
         }
-        return new SunJSSE_bi();
+        return new JSAFE_PrivateKey();
     }
 
     /*
@@ -22,13 +23,13 @@ public final class SunJSSE_bi {
      * exponent q, CRT coefficient}; "RSAPrivateKey" data is {modulus, private exponent}. Only the
      * modulus and the private exponent are kept: they are right whatever order the primes came in.
      */
-    public void a(String format, byte[][] keyData) throws SunJSSE_y {
+    public void setKeyData(String format, byte[][] keyData) throws JSAFE_InvalidKeyException {
         if ("RSAPrivateKeyCRT".equals(format)) {
-            key = SunJSSE_bg.keyParameters(true, keyData[0], keyData[2]);
+            key = JSAFE_PublicKey.keyParameters(true, keyData[0], keyData[2]);
         } else if ("RSAPrivateKey".equals(format)) {
-            key = SunJSSE_bg.keyParameters(true, keyData[0], keyData[1]);
+            key = JSAFE_PublicKey.keyParameters(true, keyData[0], keyData[1]);
         } else {
-            throw new SunJSSE_y("Unknown key format: " + format);
+            throw new JSAFE_InvalidKeyException("Unknown key format: " + format);
         }
     }
 }

@@ -13,61 +13,61 @@ import org.bouncycastle.crypto.encodings.PKCS1Encoding;
 import org.bouncycastle.crypto.engines.RSAEngine;
 import org.bouncycastle.crypto.params.ParametersWithRandom;
 
-public final class SunJSSE_cu {
+public final class JSAFE_AsymmetricCipher {
 
     private final PKCS1Encoding engine = new PKCS1Encoding(new RSAEngine());
     private final ByteArrayOutputStream input = new ByteArrayOutputStream();
 
-    public static SunJSSE_cu a(String transformation, String device)
-            throws SunJSSE_m, SunJSSE_t {
+    public static JSAFE_AsymmetricCipher getInstance(String transformation, String device)
+            throws JSAFE_NoSuchAlgorithmException, JSAFE_NoSuchPaddingException {
         if (!transformation.startsWith("RSA/")) {
-            throw new SunJSSE_m("No such algorithm: " + transformation);
+            throw new JSAFE_NoSuchAlgorithmException("No such algorithm: " + transformation);
         }
         if (!transformation.equals("RSA/PKCS1Block02Pad")) {
-            throw new SunJSSE_t("No such padding: " + transformation);
+            throw new JSAFE_NoSuchPaddingException("No such padding: " + transformation);
         }
-        return new SunJSSE_cu();
+        return new JSAFE_AsymmetricCipher();
     }
 
     // Starts encryption; a public key gives block type 2, whose padding bytes come from random.
-    public void a(SunJSSE_bg publicKey, SecureRandom random) {
+    public void encryptInit(JSAFE_PublicKey publicKey, SecureRandom random) {
         input.reset();
         engine.init(true, new ParametersWithRandom(publicKey.key,
             random == null ? new SecureRandom() : random));
     }
 
     // Starts decryption.
-    public void a(SunJSSE_bi privateKey) {
+    public void decryptInit(JSAFE_PrivateKey privateKey) {
         input.reset();
         engine.init(false, privateKey.key);
     }
 
     // The output size of encryption: the modulus length in bytes.
-    public int a(int inputLen) {
+    public int getOutputBufferSize(int inputLen) {
         return engine.getOutputBlockSize();
     }
 
     // Encryption update: keeps the input, writes nothing.
-    public int b(byte[] in, int offset, int len, byte[] out, int outOffset) {
+    public int encryptUpdate(byte[] in, int offset, int len, byte[] out, int outOffset) {
         input.write(in, offset, len);
         return 0;
     }
 
-    public int b(byte[] out, int outOffset) throws SunJSSE_n {
+    public int encryptFinal(byte[] out, int outOffset) throws JSAFE_Exception {
         return doFinal(out, outOffset);
     }
 
     // Decryption update: keeps the input, writes nothing.
-    public int a(byte[] in, int offset, int len, byte[] out, int outOffset) {
+    public int decryptUpdate(byte[] in, int offset, int len, byte[] out, int outOffset) {
         input.write(in, offset, len);
         return 0;
     }
 
-    public int a(byte[] out, int outOffset) throws SunJSSE_n {
+    public int decryptFinal(byte[] out, int outOffset) throws JSAFE_Exception {
         return doFinal(out, outOffset);
     }
 
-    private int doFinal(byte[] out, int outOffset) throws SunJSSE_n {
+    private int doFinal(byte[] out, int outOffset) throws JSAFE_Exception {
         byte[] block = input.toByteArray();
         input.reset();
         try {
@@ -75,7 +75,7 @@ public final class SunJSSE_cu {
             System.arraycopy(result, 0, out, outOffset, result.length);
             return result.length;
         } catch (InvalidCipherTextException | DataLengthException e) {
-            throw new SunJSSE_n(e.getMessage());
+            throw new JSAFE_Exception(e.getMessage());
         }
     }
 }

@@ -8,29 +8,30 @@ import java.math.BigInteger;
 
 import org.bouncycastle.crypto.params.RSAKeyParameters;
 
-public final class SunJSSE_bg {
+public final class JSAFE_PublicKey {
 
     RSAKeyParameters key;
 
-    public static SunJSSE_bg a(String algorithm, String device) throws SunJSSE_m {
+    public static JSAFE_PublicKey getInstance(String algorithm, String device)
+            throws JSAFE_NoSuchAlgorithmException {
         if (!"RSA".equals(algorithm)) {
-            throw new SunJSSE_m("No such algorithm: " + algorithm);
+            throw new JSAFE_NoSuchAlgorithmException("No such algorithm: " + algorithm);
         }
-        return new SunJSSE_bg();
+        return new JSAFE_PublicKey();
     }
 
     // keyData holds the modulus and the public exponent, as BigInteger.toByteArray gives them.
-    public void a(byte[][] keyData) throws SunJSSE_y {
+    public void setKeyData(byte[][] keyData) throws JSAFE_InvalidKeyException {
         key = keyParameters(false, keyData[0], keyData[1]);
     }
 
     static RSAKeyParameters keyParameters(boolean isPrivate, byte[] modulus, byte[] exponent)
-            throws SunJSSE_y {
+            throws JSAFE_InvalidKeyException {
         try {
             return new RSAKeyParameters(isPrivate,
                 new BigInteger(modulus), new BigInteger(exponent));
         } catch (IllegalArgumentException e) {
-            throw new SunJSSE_y(e.getMessage());
+            throw new JSAFE_InvalidKeyException(e.getMessage());
         }
     }
 }
