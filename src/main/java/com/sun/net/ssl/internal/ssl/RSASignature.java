@@ -49,7 +49,7 @@ final class RSASignature extends Signature {
     private RSASignature() throws NoSuchAlgorithmException {
         super("MD5andSHA1withRSA");
         try {
-            cipher = SunJSSE_i.a("RSA/ECB/PKCS1Padding");
+            cipher = CryptoProviders.getCipher("RSA/ECB/PKCS1Padding");
         } catch (GeneralSecurityException e) {
             try {
                 fallback = JSAFE_Signature.getInstance("NoDigest/RSA/PKCS1Block01Pad",
@@ -59,8 +59,8 @@ final class RSASignature extends Signature {
             }
         }
         // The digests are set up the same way whichever RSA path was chosen.
-        md5 = SunJSSE_i.a();
-        sha1 = SunJSSE_i.b();
+        md5 = CryptoProviders.getMD5();
+        sha1 = CryptoProviders.getSHA1();
         digestsReset = true;
     }
     
@@ -71,7 +71,7 @@ final class RSASignature extends Signature {
     static Signature a() throws NoSuchAlgorithmException {
         try {
             // Any failure here, checked or unchecked, falls back to this class.
-            return SunJSSE_i.b("MD5andSHA1withRSA");
+            return CryptoProviders.getSignature("MD5andSHA1withRSA");
         } catch (Exception jcaProblem) {
             return new RSASignature();
         }

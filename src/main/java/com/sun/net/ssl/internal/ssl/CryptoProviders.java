@@ -10,29 +10,29 @@ import javax.crypto.NoSuchPaddingException;
 /**
  * Looks up the crypto services of the installed providers.
  */
-final class SunJSSE_i {
+final class CryptoProviders {
 
-    private SunJSSE_i() {
+    private CryptoProviders() {
     }
 
     // Throws when no installed provider serves the transformation.
-    static Cipher a(String transformation)
+    static Cipher getCipher(String transformation)
             throws NoSuchAlgorithmException, NoSuchPaddingException {
         return Cipher.getInstance(transformation);
     }
 
     // Returns a new MD5 digest.
-    static MessageDigest a() throws NoSuchAlgorithmException {
+    static MessageDigest getMD5() throws NoSuchAlgorithmException {
         return MessageDigest.getInstance("MD5");
     }
 
     // Returns a new SHA-1 digest.
-    static MessageDigest b() throws NoSuchAlgorithmException {
+    static MessageDigest getSHA1() throws NoSuchAlgorithmException {
         return MessageDigest.getInstance("SHA-1");
     }
 
     // Throws when no installed provider serves the algorithm.
-    static Signature b(String algorithm) throws NoSuchAlgorithmException {
+    static Signature getSignature(String algorithm) throws NoSuchAlgorithmException {
         return Signature.getInstance(algorithm);
     }
 }
