@@ -40,14 +40,14 @@ final class Example {
         System.out.println("signature of RSASignature.a() verifies: "
             + verify(RSASignature.b(), keyPair, message, provided.sign()));
 
-        SunJSSE_bl rsa = new SunJSSE_bl();
-        rsa.a((RSAPublicKey) keyPair.getPublic(), new SecureRandom());
-        byte[] encrypted = rsa.a(message, 0, message.length);
+        RSACipher rsa = new RSACipher();
+        rsa.initEncrypt((RSAPublicKey) keyPair.getPublic(), new SecureRandom());
+        byte[] encrypted = rsa.encrypt(message, 0, message.length);
         System.out.println("encrypted (" + encrypted.length + " bytes): "
             + HexFormat.of().formatHex(encrypted));
-        rsa.a((RSAPrivateKey) keyPair.getPrivate());
+        rsa.initDecrypt((RSAPrivateKey) keyPair.getPrivate());
         System.out.println("decrypted: " + new String(
-            rsa.b(encrypted, 0, encrypted.length), StandardCharsets.UTF_8));
+            rsa.decrypt(encrypted, 0, encrypted.length), StandardCharsets.UTF_8));
     }
 
     private static boolean verify(Signature verifier, KeyPair keyPair, byte[] data,

@@ -1,7 +1,7 @@
 package com.sun.net.ssl.internal.ssl;
 
 /**
- * Base of the RSA cipher wrapper SunJSSE_bl.
+ * Base of the RSA cipher wrapper RSACipher.
  */
 abstract class SunJSSE_bj {
 }

@@ -13,20 +13,20 @@ import javax.net.ssl.SSLException;
 
 import org.junit.jupiter.api.Test;
 
-class SunJSSE_blTest {
+class RSACipherTest {
 
     private static final byte[] SECRET = "premaster secret".getBytes(StandardCharsets.UTF_8);
 
     private static byte[] encrypt() throws Exception {
-        SunJSSE_bl rsa = new SunJSSE_bl();
-        rsa.a((RSAPublicKey) RSAKeys.PAIR.getPublic(), new SecureRandom());
-        return rsa.a(SECRET, 0, SECRET.length);
+        RSACipher rsa = new RSACipher();
+        rsa.initEncrypt((RSAPublicKey) RSAKeys.PAIR.getPublic(), new SecureRandom());
+        return rsa.encrypt(SECRET, 0, SECRET.length);
     }
 
     private static byte[] decrypt(RSAPrivateKey key, byte[] encrypted) throws Exception {
-        SunJSSE_bl rsa = new SunJSSE_bl();
-        rsa.a(key);
-        return rsa.b(encrypted, 0, encrypted.length);
+        RSACipher rsa = new RSACipher();
+        rsa.initDecrypt(key);
+        return rsa.decrypt(encrypted, 0, encrypted.length);
     }
 
     @Test

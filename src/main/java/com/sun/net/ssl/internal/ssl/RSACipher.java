@@ -20,11 +20,11 @@ import javax.net.ssl.SSLException;
 /**
  * RSA encryption and decryption using PKCS#1 block type 2 padding.
  */
-final class SunJSSE_bl extends SunJSSE_bj {
+final class RSACipher extends SunJSSE_bj {
 
     private JSAFE_AsymmetricCipher cipher;
 
-    SunJSSE_bl() throws NoSuchAlgorithmException {
+    RSACipher() throws NoSuchAlgorithmException {
         super();
         try {
             // Setup failures are translated: JSAFE_NoSuchAlgorithmException becomes
@@ -40,7 +40,7 @@ final class SunJSSE_bl extends SunJSSE_bj {
     }
 
     // Initializes the cipher for encryption with the public key.
-    void a(RSAPublicKey publicKey, SecureRandom random)
+    void initEncrypt(RSAPublicKey publicKey, SecureRandom random)
             throws InvalidKeyException, NoSuchAlgorithmException, SSLException {
         try {
             JSAFE_PublicKey publicKeyInfo =
@@ -63,7 +63,7 @@ final class SunJSSE_bl extends SunJSSE_bj {
     }
 
     // Initializes the cipher for decryption with the private key.
-    void a(RSAPrivateKey privateKey)
+    void initDecrypt(RSAPrivateKey privateKey)
     throws InvalidKeyException, NoSuchAlgorithmException, SSLException {
         try {
             JSAFE_PrivateKey privateKeyInfo =
@@ -118,7 +118,7 @@ final class SunJSSE_bl extends SunJSSE_bj {
     }
 
     // Encrypts the whole source array.
-    byte[] a(byte[] src, int offset, int len) throws SSLException {
+    byte[] encrypt(byte[] src, int offset, int len) throws SSLException {
         // The buffer is sized by the cipher for the full src length, and the actual written count
         // may be smaller.
         byte [] ciphertext = new byte[cipher.getOutputBufferSize(src.length)];
@@ -146,7 +146,7 @@ final class SunJSSE_bl extends SunJSSE_bj {
     }
 
     // Decrypts the whole source array.
-    byte[] b(byte[] src, int offset, int len) throws SSLException {
+    byte[] decrypt(byte[] src, int offset, int len) throws SSLException {
         // The input length is an upper bound for the output. Removing padding always makes the
         // result shorter.
         byte [] ciphertext = new byte[src.length];
