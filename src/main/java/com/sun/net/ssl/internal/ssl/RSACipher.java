@@ -149,12 +149,12 @@ final class RSACipher extends SunJSSE_bj {
     byte[] decrypt(byte[] src, int offset, int len) throws SSLException {
         // The input length is an upper bound for the output. Removing padding always makes the
         // result shorter.
-        byte [] ciphertext = new byte[src.length];
+        byte [] plaintext = new byte[src.length];
         int actualCipherLen = 0;
         try {
             int n = cipher.decryptUpdate(
-                src, 0, src.length, ciphertext, 0);
-            n += cipher.decryptFinal(ciphertext, n);
+                src, 0, src.length, plaintext, 0);
+            n += cipher.decryptFinal(plaintext, n);
             actualCipherLen = n;
         } catch (Exception e) {
             throw new SSLException(e.getMessage());
@@ -162,13 +162,13 @@ final class RSACipher extends SunJSSE_bj {
 
         // For example, a 128-byte ciphertext from a 1024-bit key yields at most 128 - 11 = 117
         // bytes, so the result is trimmed to the count written.
-        if (ciphertext.length != actualCipherLen) {
-            byte [] trimmedCiphertext = new byte[actualCipherLen];
-            System.arraycopy(ciphertext,
-                0, trimmedCiphertext, 0, actualCipherLen);
-            ciphertext = trimmedCiphertext;
+        if (plaintext.length != actualCipherLen) {
+            byte [] trimmedPlaintext = new byte[actualCipherLen];
+            System.arraycopy(plaintext,
+                0, trimmedPlaintext, 0, actualCipherLen);
+            plaintext = trimmedPlaintext;
         }
 
-        return ciphertext;
+        return plaintext;
     }
 }
