@@ -21,24 +21,25 @@ final class Example {
         generator.initialize(1024);
         KeyPair keyPair = generator.generateKeyPair();
 
-        Signature signer = RSASignature.b();
+        Signature signer = RSASignature.getInternalInstance();
         signer.initSign(keyPair.getPrivate());
         signer.update(message);
         byte[] signature = signer.sign();
         System.out.println("signature (" + signature.length + " bytes): "
             + HexFormat.of().formatHex(signature));
-        System.out.println("verifies: " + verify(RSASignature.b(), keyPair, message, signature));
+        System.out.println("verifies: "
+            + verify(RSASignature.getInternalInstance(), keyPair, message, signature));
 
         byte[] changed = Arrays.copyOf(message, Math.max(1, message.length));
         changed[0] ^= 1;
         System.out.println("verifies with one byte changed: "
-            + verify(RSASignature.b(), keyPair, changed, signature));
+            + verify(RSASignature.getInternalInstance(), keyPair, changed, signature));
 
-        Signature provided = RSASignature.a();
+        Signature provided = RSASignature.getInstance();
         provided.initSign(keyPair.getPrivate());
         provided.update(message);
-        System.out.println("signature of RSASignature.a() verifies: "
-            + verify(RSASignature.b(), keyPair, message, provided.sign()));
+        System.out.println("signature of RSASignature.getInstance() verifies: "
+            + verify(RSASignature.getInternalInstance(), keyPair, message, provided.sign()));
 
         RSACipher rsa = new RSACipher();
         rsa.initEncrypt((RSAPublicKey) keyPair.getPublic(), new SecureRandom());

@@ -68,7 +68,7 @@ final class RSASignature extends Signature {
      * Returns an MD5andSHA1withRSA signature from the providers, or a
      * new instance of this class if none can be obtained.
      */
-    static Signature a() throws NoSuchAlgorithmException {
+    static Signature getInstance() throws NoSuchAlgorithmException {
         try {
             // Any failure here, checked or unchecked, falls back to this class.
             return CryptoProviders.getSignature("MD5andSHA1withRSA");
@@ -80,14 +80,14 @@ final class RSASignature extends Signature {
     /*
      * Always returns a new instance of this class.
      */
-    static Signature b() throws NoSuchAlgorithmException {
+    static Signature getInternalInstance() throws NoSuchAlgorithmException {
         return new RSASignature();
     }
 
     /**
      * Set the MD5 and SHA-1 digests to use.
      */
-    void a(MessageDigest md5, MessageDigest sha1) {
+    void setDigests(MessageDigest md5, MessageDigest sha1) {
         // digestsReset is left unchanged, so these digests are reset at the next init only if data
         // has been fed since the last digest was taken.
         this.md5 = md5;

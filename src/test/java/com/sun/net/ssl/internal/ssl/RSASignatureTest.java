@@ -21,14 +21,14 @@ class RSASignatureTest {
     private static final byte[] DATA = "client hello".getBytes(StandardCharsets.UTF_8);
 
     private static byte[] sign(PrivateKey key, byte[] data) throws Exception {
-        Signature signer = RSASignature.b();
+        Signature signer = RSASignature.getInternalInstance();
         signer.initSign(key);
         signer.update(data);
         return signer.sign();
     }
 
     private static boolean verify(byte[] data, byte[] signature) throws Exception {
-        Signature verifier = RSASignature.b();
+        Signature verifier = RSASignature.getInternalInstance();
         verifier.initVerify(RSAKeys.PAIR.getPublic());
         verifier.update(data);
         return verifier.verify(signature);
@@ -38,7 +38,7 @@ class RSASignatureTest {
     void signsTheMd5AndSha1DigestsWithPkcs1Padding() throws Exception {
         PrivateKey key = RSAKeys.PAIR.getPrivate();
         byte[] expected = RSAKeys.expectedSignature(key, DATA);
-        Signature signer = RSASignature.b();
+        Signature signer = RSASignature.getInternalInstance();
         signer.initSign(key, new SecureRandom());
         signer.update(DATA[0]);
         signer.update(DATA, 1, DATA.length - 1);
@@ -52,7 +52,7 @@ class RSASignatureTest {
         assertTrue(verify(DATA, signature));
         byte[] framed = new byte[signature.length + 2];
         System.arraycopy(signature, 0, framed, 1, signature.length);
-        Signature verifier = RSASignature.b();
+        Signature verifier = RSASignature.getInternalInstance();
         verifier.initVerify(RSAKeys.PAIR.getPublic());
         verifier.update(DATA);
         assertTrue(verifier.verify(framed, 1, signature.length));
@@ -62,12 +62,12 @@ class RSASignatureTest {
 
     @Test
     void providerSignatureVerifiesAndFallsBackToThisClass() throws Throwable {
-        Signature provided = RSASignature.a();
+        Signature provided = RSASignature.getInstance();
         provided.initSign(RSAKeys.PAIR.getPrivate());
         provided.update(DATA);
         assertTrue(verify(DATA, provided.sign()));
         RSAKeys.withoutProviders("Signature.MD5andSHA1withRSA",
-            () -> assertInstanceOf(RSASignature.class, RSASignature.a()));
+            () -> assertInstanceOf(RSASignature.class, RSASignature.getInstance()));
     }
 
     @Test
@@ -77,8 +77,8 @@ class RSASignatureTest {
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
         md5.update(DATA);
         sha1.update(DATA);
-        RSASignature signer = (RSASignature) RSASignature.b();
-        signer.a(md5, sha1);
+        RSASignature signer = (RSASignature) RSASignature.getInternalInstance();
+        signer.setDigests(md5, sha1);
         signer.initSign(key);
         assertArrayEquals(RSAKeys.expectedSignature(key, DATA), signer.sign());
 
@@ -103,7 +103,7 @@ class RSASignatureTest {
             }
             assertFalse(verify("other data".getBytes(StandardCharsets.UTF_8), expected));
             assertThrows(IllegalArgumentException.class,
-                () -> RSASignature.b().initSign(ecKey));
+                () -> RSASignature.getInternalInstance().initSign(ecKey));
         });
     }
 }
